@@ -185,6 +185,7 @@ public class OracleQueryGenerator {
 				}
 
 			}
+			rowNum++;
 		}
 
 		if(tableStatsQuery != null && tableStatsQuery.equalsIgnoreCase("") == false){

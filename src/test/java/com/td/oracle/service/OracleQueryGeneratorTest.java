@@ -46,6 +46,19 @@ public class OracleQueryGeneratorTest {
 	}
 
 	@Test
+	public void statsQueryNumbersAliasesByColumnSoCutNamesStayApart() {
+		String query = generator.getOracleStatsQuery("SALES", "ORDERS",
+				Arrays.asList("CUSTOMER_ADDRESS_LINE_NUMBER_ONE", "CUSTOMER_ADDRESS_LINE_NUMBER_TWO"),
+				Arrays.asList("VARCHAR2", "VARCHAR2"), Arrays.asList("0", "0"));
+
+		assertTrue(query.contains(" AS CUSTOMER_ADDRESS__1_CV_CONT_DT ,"));
+		assertTrue(query.contains(" AS CUSTOMER_ADDRESS__2_CV_CONT_DT ,"));
+		for (String alias : query.split(" AS ")) {
+			assertTrue(alias.split(" ")[0].length() <= 30);
+		}
+	}
+
+	@Test
 	public void statsQueryLeavesOutSwitchedOffStatistics() {
 		OracleQueryGenerator.MEAN = false;
 		OracleQueryGenerator.NO_OF_NULL = false;
