@@ -206,7 +206,7 @@ public class OracleQueryGenerator {
 
 		String columnAliasString = ",";
 		String column ;
-		if(columnList != null && columnList.size() >= 0){
+		if(columnList != null && columnList.size() > 0){
 
 			for(int i = 0; i < columnList.size() ; i++){
 

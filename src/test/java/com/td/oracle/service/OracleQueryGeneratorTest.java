@@ -75,8 +75,9 @@ public class OracleQueryGeneratorTest {
 	}
 
 	@Test
-	public void compareQueryListsColumnsInOrder() {
+	public void compareQueryListsColumnsInOrderAndIsNullForNoColumns() {
 		assertEquals("SELECT 'SALES' AS DATABASE_NAME, 'ORDERS' AS TABLENAME,  ID AS ID, NAME AS NAME FROM SALES.ORDERS ORDER BY ID DESC",
 				generator.getOracleAllColCompareQuery("SALES", "ORDERS", Arrays.asList("ID", "NAME"), "ID DESC"));
+		assertNull(generator.getOracleAllColCompareQuery("SALES", "ORDERS", Collections.<String>emptyList(), "ID"));
 	}
 }
