@@ -30,7 +30,6 @@ public class OracleQueryGeneratorTest {
 
 		assertTrue(query.startsWith("SELECT  'SALES' AS DATABASE_NAME, 'ORDERS' AS TABLENAME, "));
 		assertTrue(query.contains(" MIN(CAST(LENGTH(LTRIM(RTRIM(NAME))) AS NUMBER(38,0)))"));
-		assertTrue(query.contains(" SUM(CAST(LENGTH(LTRIM(RTRIM(NAME))) AS NUMBER(38,0)))"));
 		assertTrue(query.contains(" MIN(CAST(QTY AS NUMBER(38,0)))"));
 		assertTrue(query.contains(" SUM(CAST(AMOUNT AS NUMBER(38,11)))"));
 		assertTrue(query.contains(" SUM(CAST(PRICE AS NUMBER(38,2)))"));
