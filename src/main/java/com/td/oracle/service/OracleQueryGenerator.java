@@ -36,7 +36,7 @@ public class OracleQueryGenerator {
 
 	}
 	
-	public String getOracleStatsQuery(String databaseName, String tableName, List<String> columList, List<String> dataTypeList, List<String> decimalFractionDigitList){
+	public String getOracleStatsQuery(String databaseName, String tableName, List<String> columnList, List<String> dataTypeList, List<String> decimalFractionDigitList){
 
 		int rowNum = 1;
 
@@ -46,9 +46,9 @@ public class OracleQueryGenerator {
 
 		String tableStatsQuery = "";
 
-		for (int i = 0; i < columList.size(); i++) {
+		for (int i = 0; i < columnList.size(); i++) {
 
-			columnName = columList.get(i);
+			columnName = columnList.get(i);
 			columnDataType = dataTypeList.get(i);
 			decimalFracDigit = decimalFractionDigitList.get(i);
 
@@ -225,15 +225,15 @@ public class OracleQueryGenerator {
 
 	private String getColumnAliasNameBySubString(String columnName,String suffix, int colNo){
 		String column = "";
-		String finalAlis = "";
+		String finalAlias = "";
 		int suffixLength = suffix.length()+ String.valueOf(colNo).length() +1;
-		String possibleAlis = columnName +"_"+ String.valueOf(colNo) +suffix;
-		if (possibleAlis.length() >= 30){
+		String possibleAlias = columnName +"_"+ String.valueOf(colNo) +suffix;
+		if (possibleAlias.length() >= 30){
 			column = columnName.substring(0, 30-suffixLength);
-			finalAlis  =  column +"_"+ String.valueOf(colNo) +suffix;				
-			return finalAlis;
+			finalAlias  =  column +"_"+ String.valueOf(colNo) +suffix;				
+			return finalAlias;
 		}
-		finalAlis = possibleAlis;
-		return finalAlis;
+		finalAlias = possibleAlias;
+		return finalAlias;
 	}
 }
