@@ -225,15 +225,12 @@ public class OracleQueryGenerator {
 
 	private String getColumnAliasNameBySubString(String columnName,String suffix, int colNo){
 		String column = "";
-		String finalAlias = "";
 		int suffixLength = suffix.length()+ String.valueOf(colNo).length() +1;
 		String possibleAlias = columnName +"_"+ String.valueOf(colNo) +suffix;
 		if (possibleAlias.length() >= 30){
 			column = columnName.substring(0, 30-suffixLength);
-			finalAlias  =  column +"_"+ String.valueOf(colNo) +suffix;				
-			return finalAlias;
+			return column +"_"+ String.valueOf(colNo) +suffix;
 		}
-		finalAlias = possibleAlias;
-		return finalAlias;
+		return possibleAlias;
 	}
 }
